@@ -1,0 +1,6 @@
+package com.norlatro.shuiguo;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
