@@ -16,10 +16,10 @@ public class DetailActivity extends WebViewActivity {
             setResult(1011, new Intent());
             finish();
         } else if (lowerUrl.contains("search.html") || lowerUrl.contains("identify.html")) {
-            setResult(1012, new Intent().putExtra("url", lowerUrl));
+            setResult(1012, new Intent().putExtra("url", url));
             finish();
         } else {
-            webView.loadUrl(lowerUrl);
+            webView.loadUrl(url);
         }
     }
 

@@ -61,10 +61,10 @@ public class SearchActivity extends WebViewActivity {
                     finish();
                 } else if (lowerUrl.contains("detail.html") || lowerUrl.contains("details.html")) {
                     Intent i = new Intent(SearchActivity.this, DetailActivity.class);
-                    i.putExtra("url", lowerUrl);
+                    i.putExtra("url", url);
                     startActivityForResult(i, 1010);
                 } else {
-                    SearchActivity.this.webView.loadUrl(lowerUrl);
+                    SearchActivity.this.webView.loadUrl(url);
                 }
                 return true;
             }
@@ -84,10 +84,10 @@ public class SearchActivity extends WebViewActivity {
                         finish();
                     } else if (lowerUrl.contains("detail.html") || lowerUrl.contains("details.html")) {
                         Intent i = new Intent(SearchActivity.this, DetailActivity.class);
-                        i.putExtra("url", lowerUrl);
+                        i.putExtra("url", request.getUrl().toString());
                         startActivityForResult(i, 1010);
                     } else {
-                        SearchActivity.this.webView.loadUrl(lowerUrl);
+                        SearchActivity.this.webView.loadUrl(request.getUrl().toString());
                     }
                     return true;
                 }
@@ -110,7 +110,7 @@ public class SearchActivity extends WebViewActivity {
         if (url == null || url.isEmpty()) return;
         String lowerUrl = url.toLowerCase();
         if (lowerUrl.contains("search.html") || lowerUrl.contains("identify.html")) {
-            super.loadUrl(lowerUrl);
+            super.loadUrl(url);
         } else {
             webView.stopLoading();
             finish();

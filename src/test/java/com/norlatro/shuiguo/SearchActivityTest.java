@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -40,7 +44,9 @@ public class SearchActivityTest {
     }
 
     private static void click(Activity activity, String url) {
-        web(activity).getWebViewClient().shouldOverrideUrlLoading(activity.findViewById(R.id.web_content), url);
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+        web(activity).getWebViewClient().shouldOverrideUrlLoading(activity.findViewById(R.id.web_content), request);
     }
 
     private static String sharedText(Activity activity) {
@@ -49,12 +55,12 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void opensPageLowerCasedWithAppExt() {
+    public void opensPageWithAppExt() {
         SearchActivity activity = start(HOST + "Search.html?Q=Apple");
         assertEquals(0xFFFCFCFC, activity.getWindow().getStatusBarColor());
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
-        assertEquals(SEARCH, web(activity).getLastLoadedUrl());
+        assertEquals(HOST + "Search.html?Q=Apple", web(activity).getLastLoadedUrl());
         assertEquals(activity, web(activity).getJavascriptInterface("AppExt"));
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
     }
@@ -69,12 +75,12 @@ public class SearchActivityTest {
     public void linksCloseOpenDetailOrLoadInPlace() {
         SearchActivity activity = start(SEARCH);
         click(activity, HOST + "Identify.html");
-        assertEquals(HOST + "identify.html", web(activity).getLastLoadedUrl());
+        assertEquals(HOST + "Identify.html", web(activity).getLastLoadedUrl());
         click(activity, HOST + "Details.html?id=7");
         IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1010, detail.requestCode);
         assertEquals(DetailActivity.class.getName(), detail.intent.getComponent().getClassName());
-        assertEquals(HOST + "details.html?id=7", detail.intent.getStringExtra("url"));
+        assertEquals(HOST + "Details.html?id=7", detail.intent.getStringExtra("url"));
         click(activity, HOST + "index.html");
         assertEquals(1011, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
@@ -96,7 +102,7 @@ public class SearchActivityTest {
         assertEquals(HOST + "detail.html?id=1", web(detail).getLastLoadedUrl());
         click(detail, HOST + "Search.html?q=pear");
         shadowOf(search).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        assertEquals(HOST + "search.html?q=pear", web(search).getLastLoadedUrl());
+        assertEquals(HOST + "Search.html?q=pear", web(search).getLastLoadedUrl());
 
         detail = Robolectric.buildActivity(DetailActivity.class, request).setup().get();
         click(detail, HOST + "index.html");
@@ -118,7 +124,7 @@ public class SearchActivityTest {
         assertEquals(activity.getString(R.string.toast_takephoto_failed), ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("imageUrl", HOST + "Identify.html?img=1"));
-        assertEquals(HOST + "identify.html?img=1", web(activity).getLastLoadedUrl());
+        assertEquals(HOST + "Identify.html?img=1", web(activity).getLastLoadedUrl());
     }
 
     @Test
