@@ -77,17 +77,18 @@ public class SearchActivity extends WebViewActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT > 21) {
-                    String lowerUrl = request.getUrl().toString().toLowerCase();
+                    String url = request.getUrl().toString();
+                    String lowerUrl = url.toLowerCase();
                     if (lowerUrl.contains("index.html")) {
                         Intent i = new Intent();
                         setResult(1011, i);
                         finish();
                     } else if (lowerUrl.contains("detail.html") || lowerUrl.contains("details.html")) {
                         Intent i = new Intent(SearchActivity.this, DetailActivity.class);
-                        i.putExtra("url", request.getUrl().toString());
+                        i.putExtra("url", url);
                         startActivityForResult(i, 1010);
                     } else {
-                        SearchActivity.this.webView.loadUrl(request.getUrl().toString());
+                        SearchActivity.this.webView.loadUrl(url);
                     }
                     return true;
                 }
