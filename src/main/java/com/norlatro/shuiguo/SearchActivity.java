@@ -17,12 +17,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import d.a.a.b;
+import com.norlatro.shuiguo.util.StatusBarUtil;
 
 public class SearchActivity extends WebViewActivity {
 
     private void initView() {
-        b.a(this, Color.parseColor("#FCFCFC"), true);
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FCFCFC"), true);
         initWebView(findViewById(R.id.webview_layout));
     }
 

@@ -1,22 +1,19 @@
-package d.a.a;
+package com.norlatro.shuiguo.util;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * Replacement for an obfuscated outside status bar helper that no registry serves.
- */
-public class b {
+public class StatusBarUtil {
 
-    public static void a(Activity activity, int color, boolean dark) {
+    public static void setStatusBarColor(Activity activity, int color, boolean darkIcons) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility();
-        decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }
