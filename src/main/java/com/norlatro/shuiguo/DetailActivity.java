@@ -27,7 +27,7 @@ public class DetailActivity extends WebViewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != 1000) {
             umengShareTool.onActivityRes(requestCode, resultCode, data);
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, R.string.toast_takephoto_failed, Toast.LENGTH_SHORT).show();
         } else {
             openLink(data.getStringExtra("imageUrl"));

@@ -76,7 +76,7 @@ public class SearchActivity extends WebViewActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     String lowerUrl = url.toLowerCase();
                     if (lowerUrl.contains("index.html")) {
@@ -122,7 +122,7 @@ public class SearchActivity extends WebViewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1000:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, R.string.toast_takephoto_failed, Toast.LENGTH_SHORT).show();
                 } else {
                     String resultData = data.getStringExtra("imageUrl");
