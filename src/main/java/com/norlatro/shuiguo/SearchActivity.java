@@ -56,8 +56,7 @@ public class SearchActivity extends WebViewActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 String lowerUrl = url.toLowerCase();
                 if (lowerUrl.contains("index.html")) {
-                    Intent i = new Intent();
-                    setResult(1011, i);
+                    setResult(1011, new Intent());
                     finish();
                 } else if (lowerUrl.contains("detail.html") || lowerUrl.contains("details.html")) {
                     Intent i = new Intent(SearchActivity.this, DetailActivity.class);
@@ -80,8 +79,7 @@ public class SearchActivity extends WebViewActivity {
                     String url = request.getUrl().toString();
                     String lowerUrl = url.toLowerCase();
                     if (lowerUrl.contains("index.html")) {
-                        Intent i = new Intent();
-                        setResult(1011, i);
+                        setResult(1011, new Intent());
                         finish();
                     } else if (lowerUrl.contains("detail.html") || lowerUrl.contains("details.html")) {
                         Intent i = new Intent(SearchActivity.this, DetailActivity.class);
@@ -135,8 +133,7 @@ public class SearchActivity extends WebViewActivity {
                     loadUrl(url);
                 } else if (resultCode == 1011) {
                     webView.stopLoading();
-                    Intent i = new Intent();
-                    setResult(1011, i);
+                    setResult(1011, new Intent());
                     finish();
                 }
                 break;
