@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +90,7 @@ public class SearchActivityTest {
     @Test
     public void failedPageShowsFailurePage() {
         SearchActivity activity = start(SEARCH);
-        web(activity).getWebViewClient().onReceivedError(null, -2, "down", SEARCH);
+        web(activity).getWebViewClient().onReceivedError(null, WebViewClient.ERROR_HOST_LOOKUP, "down", SEARCH);
         assertTrue(web(activity).getLastLoadDataWithBaseURL().data.contains("href=\"" + SEARCH + "\""));
     }
 
@@ -120,7 +121,7 @@ public class SearchActivityTest {
         assertEquals(1000, camera.requestCode);
         assertEquals("com.jerry.sweetcamera.CameraActivity2", camera.intent.getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        shadowOf(activity).receiveResult(camera.intent, 0, null);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertEquals(activity.getString(R.string.toast_takephoto_failed), ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("imageUrl", HOST + "Identify.html?img=1"));
