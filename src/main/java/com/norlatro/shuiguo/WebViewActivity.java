@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public String onSetLogoId() {
+            public String onSetImageUrl() {
                 return umengImageUrl;
             }
 

@@ -15,7 +15,7 @@ public class UmengShareTool {
 
     public void open() {
         StringBuilder text = new StringBuilder();
-        for (String value : new String[]{listener.onSetDescription(), listener.onSetUrl(), listener.onSetLogoId()}) {
+        for (String value : new String[]{listener.onSetDescription(), listener.onSetUrl(), listener.onSetImageUrl()}) {
             if (value != null) {
                 text.append(text.length() > 0 ? "\n" : "").append(value);
             }
@@ -35,7 +35,7 @@ public class UmengShareTool {
     public interface UmengActionListener {
         String onSetDescription();
 
-        String onSetLogoId();
+        String onSetImageUrl();
 
         String onSetTitle();
 
